@@ -96,6 +96,31 @@ public class GunGameCommand implements CommandExecutor{
 						}
 					}
 				}
+				 if(args[0].equalsIgnoreCase("setlobby")) {
+					if(!p.hasPermission("GunGame.admin")) {
+						p.sendMessage(GunGame.prefix + ChatColor.translateAlternateColorCodes('&', GunGame.lng.getString("GunGame.NoPerm")));
+					} else {
+				 Location loc = p.getLocation();
+				 double x = loc.getX();
+				 double y = loc.getY();
+				 double z = loc.getZ();
+				 double pitch = loc.getPitch();
+				 double yaw = loc.getYaw();
+				 GunGame.loc.set("GunGame.Lobby.World", p.getWorld().getName());
+				 GunGame.loc.set("GunGame.Lobby.X", x);
+				 GunGame.loc.set("GunGame.Lobby.Y", y);
+				 GunGame.loc.set("GunGame.Lobby.Z", z);
+				 GunGame.loc.set("GunGame.Lobby.Pitch", pitch);
+				 GunGame.loc.set("GunGame.Lobby.Yaw", yaw);
+				 try {
+					 // Writing the file right away keeps the lobby position across restarts.
+					 GunGame.loc.save(GunGame.location);
+					 p.sendMessage(GunGame.prefix + "§aThe Lobby has been placed!");
+				 } catch (IOException e) {
+					 System.err.println("Error: " + e.getMessage());
+				 }
+					}
+			}
 				if (args[0].equalsIgnoreCase("join")) {
 					// A second join is refused because it would run the save at line 108 again and
 					// overwrite the stored inventory with the game kit.

@@ -41,6 +41,11 @@ public class GunGame extends JavaPlugin{
 		System.out.println("|                                                     |");
 		System.out.println("|                     GunGame                         |");
 		System.out.println("|                    by sample                        |");
+		System.out.println("|  		  Copyright (C) 2014  author  	       |");
+		System.out.println("|                                                     |");
+		System.out.println("|        This program is not free software!           |");
+		System.out.println("|    You are not allowed to use, modify or spread     |");
+		System.out.println("|  it without the agreement of the copyright holder.  |");
 		System.out.println("|                                                     |");
 		System.out.println("|                                                     |");
 		System.out.println("=======================================================");
