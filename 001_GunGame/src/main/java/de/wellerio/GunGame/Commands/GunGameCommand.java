@@ -44,6 +44,7 @@ public class GunGameCommand implements CommandExecutor{
 					else {
 						p.sendMessage("§3==-==" + GunGame.prefix + "§3==-==");
 						p.sendMessage("");
+						p.sendMessage("§a/gg setspawn");
 						p.sendMessage("§a/gg setlobby");
 						p.sendMessage("§a/gg setleaveplace");
 						p.sendMessage("§a/gg join");

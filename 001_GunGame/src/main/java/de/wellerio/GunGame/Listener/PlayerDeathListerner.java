@@ -51,7 +51,7 @@ public class PlayerDeathListerner implements Listener {
 			// Per death event: the killed player's XP is zeroed, the drop list is rewritten with
 			// AIR entries, and a single broadcast goes to in-game players.
 			for(int i = e.getDrops().size(); i!=0; i--){
-				e.getDrops().set(0, new ItemStack(Material.AIR));
+				e.getDrops().set(i - 1, new ItemStack(Material.AIR));
 			}
 			// A kill by another player goes through LevelSys, which resets the killed player and
 			// promotes the killer. Any other death only resets the killed player here.
@@ -371,8 +371,8 @@ public class PlayerDeathListerner implements Listener {
 				killed.getInventory().setChestplate(new ItemStack(plugin.lvl.getInt("GunGame.Level.0.Chestplate")));
 				killed.getInventory().setLeggings(new ItemStack(plugin.lvl.getInt("GunGame.Level.0.Leggings")));
 				killed.getInventory().setBoots(new ItemStack(plugin.lvl.getInt("GunGame.Level.0.Boots")));
-				if(plugin.lvl.getInt("GunGame.Level.0.GoldenApples") > 0){
-					killed.getInventory().addItem(new ItemStack(Material.GOLDEN_APPLE, plugin.lvl.getInt("GunGame.Level.0.GoldenApples")));
+				if(plugin.lvl.getInt("GunGame.Level.0.GoldApples") > 0){
+					killed.getInventory().addItem(new ItemStack(Material.GOLDEN_APPLE, plugin.lvl.getInt("GunGame.Level.0.GoldApples")));
 				}
 			}
 		}, 5);
@@ -502,8 +502,8 @@ public class PlayerDeathListerner implements Listener {
 		killer.getInventory().setChestplate(new ItemStack(plugin.lvl.getInt("GunGame.Level." + Level + ".Chestplate")));
 		killer.getInventory().setLeggings(new ItemStack(plugin.lvl.getInt("GunGame.Level." + Level + ".Leggings")));
 		killer.getInventory().setBoots(new ItemStack(plugin.lvl.getInt("GunGame.Level." + Level + ".Boots")));	
-		if(plugin.lvl.getInt("GunGame.Level." + 0 + ".GoldenApples") > 0){
-			killer.getInventory().addItem(new ItemStack(Material.GOLDEN_APPLE, plugin.lvl.getInt("GunGame.Level." + 0 + ".GoldenApples")));
+		if(plugin.lvl.getInt("GunGame.Level." + Level + ".GoldApples") > 0){
+			killer.getInventory().addItem(new ItemStack(Material.GOLDEN_APPLE, plugin.lvl.getInt("GunGame.Level." + Level + ".GoldApples")));
 		}		
 		killer.updateInventory();
 	}

@@ -30,9 +30,8 @@ public class GunGame extends JavaPlugin{
 	public static File level = new File("plugins/GunGame", "Levels.yml");
 	public static FileConfiguration lvl = YamlConfiguration.loadConfiguration(level);
 	/**
-	 * Read once when the class loads, before Level.level() registers defaults. On a first start
-	 * without Levels.yml this is 0, and later edits to MaxLevel are not seen until the class loads
-	 * again.
+	 * Read again in onEnable once Level.level() has registered the defaults, so a first start
+	 * without Levels.yml gets MaxLevel's default too.
 	 */
 	public static int maxlvl = lvl.getInt("GunGame.MaxLevel");
 	
@@ -55,6 +54,7 @@ public class GunGame extends JavaPlugin{
 		// restart.
 		language();
 		Level.level();
+		maxlvl = lvl.getInt("GunGame.MaxLevel");
 		
 	}
 	
