@@ -49,6 +49,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	private final List<Handler> handlers = new ArrayList<Handler>();
 	private final List<Task> tasks = new ArrayList<Task>();
 	private long currentTick;
+	private int lastTaskId;
 
 	public StandInServer() {
 		Bukkit.setServer(this);
@@ -268,6 +269,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	@Override
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
 		tasks.add(new Task(currentTick + Math.max(1, delay), task));
-		return tasks.size();
+		return ++lastTaskId;
 	}
 }
