@@ -167,14 +167,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	 */
 	public PlayerDeathEvent kill(StandInPlayer player, StandInPlayer killer) {
 		List<ItemStack> drops = new ArrayList<ItemStack>();
-		for (ItemStack item : player.getInventory().getContents()) {
-			if (item != null) {
-				drops.add(item);
-			}
-		}
-		for (ItemStack item : player.getInventory().getArmorContents()) {
-			if (item != null) {
-				drops.add(item);
+		for (ItemStack[] items : List.of(player.getInventory().getContents(), player.getInventory().getArmorContents())) {
+			for (ItemStack item : items) {
+				if (item != null) {
+					drops.add(item);
+				}
 			}
 		}
 		String message = player.getName() + (killer == null ? " died" : " was slain by " + killer.getName());
