@@ -219,6 +219,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
 	@Override
 	public World getWorld(String name) {
+		if (name == null) {
+			throw new IllegalArgumentException("Name cannot be null");
+		}
 		return worlds.get(name);
 	}
 

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Comparator;
@@ -20,6 +21,7 @@ import java.util.stream.Stream;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
@@ -136,6 +138,22 @@ class GunGameTest {
 	void ggWithoutArgumentHintsAtHelp() {
 		type(bob, "/gg");
 		assertTrue(got(bob, PREFIX + "§cEnter /gg help or /gungame help ."));
+		List<String> said = new ArrayList<String>();
+		CommandSender console = new CommandSender() {
+			public void sendMessage(String message) {
+				said.add(message);
+			}
+
+			public boolean hasPermission(String permission) {
+				return true;
+			}
+
+			public String getName() {
+				return "CONSOLE";
+			}
+		};
+		server.dispatchCommand(console, "gg");
+		assertEquals(List.of(PREFIX + "§cOnly players can use this command!"), said);
 	}
 
 	@Test
@@ -185,6 +203,8 @@ class GunGameTest {
 
 	@Test
 	void joinHealsStoresThingsAndGivesLevelZeroKitOnce() {
+		type(bob, "/gg join");
+		assertTrue(got(bob, PREFIX + "§cNo spawn has been set yet!"));
 		setUpArena();
 		bob.getInventory().addItem(new ItemStack(Material.BOW));
 		bob.setHealth(5);
@@ -203,10 +223,16 @@ class GunGameTest {
 
 	@Test
 	void leaveGivesThingsBack() {
-		setUpArena();
 		type(bob, "/gg leave");
 		assertTrue(got(bob, PREFIX + "§cYou aren't in the game!"));
 		bob.getInventory().addItem(new ItemStack(Material.ARROW, 12));
+		// Before a leave place is set, the player leaves where they stand.
+		type(admin, "/gg setspawn");
+		type(bob, "/gg join");
+		type(bob, "/gg leave");
+		assertTrue(got(bob, PREFIX + "§aBye Bye!"));
+		assertArrayEquals(new Material[] { Material.ARROW }, types(bob.getInventory().getContents()));
+		setUpArena();
 		bob.getInventory().setHelmet(new ItemStack(Material.LEATHER_HELMET));
 		bob.setLevel(3);
 		bob.setExp(0.5f);

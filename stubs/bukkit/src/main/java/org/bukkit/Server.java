@@ -6,7 +6,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
-	/** The loaded world with this name, or null. */
+	/** The loaded world with this name, or null; a null name throws IllegalArgumentException. */
 	World getWorld(String name);
 
 	PluginManager getPluginManager();

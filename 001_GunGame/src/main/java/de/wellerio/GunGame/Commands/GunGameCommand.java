@@ -25,6 +25,10 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class GunGameCommand implements CommandExecutor{
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(GunGame.prefix + "§cOnly players can use this command!");
+			return true;
+		}
 		Player p = (Player) sender;
 		if (cmd.getName().equalsIgnoreCase("gungame")) {
 			if (args.length == 0) {
@@ -128,13 +132,16 @@ public class GunGameCommand implements CommandExecutor{
 					if(GunGame.ingame.contains(p)) {
 							p.sendMessage(GunGame.prefix + ChatColor.translateAlternateColorCodes('&', GunGame.lng.getString("GunGame.AlreadyInGame")));
 							return true;
+					}else if (GunGame.loc.getInt("GunGame.Spawns") < 1) {
+						p.sendMessage(GunGame.prefix + "§cNo spawn has been set yet!");
+						return true;
 					}else {
 						p.setHealth(20);
 						p.setFoodLevel(20);
 						    GunGame.ingame.add(p);
 							Random rnd = new Random();
-							// nextInt needs a positive bound, so at least one spawn must be set
-							// before anyone joins. With Spawns = 3 it returns 0 to 2, and the +1
+							// nextInt needs a positive bound, so a join is refused above until at
+							// least one spawn is set. With Spawns = 3 it returns 0 to 2, and the +1
 							// below maps that to the stored keys Spawn.1 to Spawn.3.
 							Integer i = new Integer(rnd.nextInt(GunGame.loc.getInt("GunGame.Spawns")));
 							i = i +1;
@@ -295,16 +302,18 @@ public class GunGameCommand implements CommandExecutor{
 							// accepted again.
 							GunGame.ingame.remove(p);
 							p.getInventory().clear();
-							// The leave place must already be set with setleaveplace; these keys
-							// are only written there.
-							World w = Bukkit.getWorld(GunGame.loc.getString("GunGame.Leaveplace.World"));
-	                        double x = GunGame.loc.getDouble("GunGame.Leaveplace.X");
-	                        double y = GunGame.loc.getDouble("GunGame.Leaveplace.Y");
-	                        double z = GunGame.loc.getDouble("GunGame.Leaveplace.Z");
-	                        double yaw = GunGame.loc.getDouble("GunGame.Leaveplace.Yaw");
-	                        double pitch = GunGame.loc.getDouble("GunGame.Leaveplace.Pitch");
-	                        Location loc = new Location(w, x, y, z,(float) yaw,(float) pitch);
-	                        p.teleport(loc);
+							// These keys are only written by setleaveplace; until then the player
+							// leaves where they stand.
+							if (GunGame.loc.getString("GunGame.Leaveplace.World") != null) {
+								World w = Bukkit.getWorld(GunGame.loc.getString("GunGame.Leaveplace.World"));
+		                        double x = GunGame.loc.getDouble("GunGame.Leaveplace.X");
+		                        double y = GunGame.loc.getDouble("GunGame.Leaveplace.Y");
+		                        double z = GunGame.loc.getDouble("GunGame.Leaveplace.Z");
+		                        double yaw = GunGame.loc.getDouble("GunGame.Leaveplace.Yaw");
+		                        double pitch = GunGame.loc.getDouble("GunGame.Leaveplace.Pitch");
+		                        Location loc = new Location(w, x, y, z,(float) yaw,(float) pitch);
+		                        p.teleport(loc);
+							}
 	                        // Armor and items are restored from the keys written under the
 	                        // player's name at join.
 	                        p.getInventory().setArmorContents((ItemStack[]) GunGame.inv.get("GunGame.Arm." + p.getName()));
@@ -343,9 +352,8 @@ public class GunGameCommand implements CommandExecutor{
 				}
 			}
 		}
-		// Returning false makes Bukkit send the command's usage text. Only the early returns in
-		// join and leave return true.
-		return false;
+		// Returning true tells Bukkit the command was handled, so it sends no usage text after it.
+		return true;
 	}
 
 }
