@@ -83,7 +83,7 @@ public class GunGameCommand implements CommandExecutor{
 			            double yaw = loc.getYaw();
 			            
 						// Each spawn is kept as a world name plus coordinates and view angles, the
-						// same keys join reads at lines 99 to 104.
+						// same keys join reads below.
 						GunGame.loc.set("GunGame.Spawn." + i +".World", p.getWorld().getName());
 			            GunGame.loc.set("GunGame.Spawn." + i +".X", x);
 			            GunGame.loc.set("GunGame.Spawn." + i +".Y", y);
@@ -127,8 +127,8 @@ public class GunGameCommand implements CommandExecutor{
 					}
 			}
 				if (args[0].equalsIgnoreCase("join")) {
-					// A second join is refused because it would run the save at line 108 again and
-					// overwrite the stored inventory with the game kit.
+					// A second join is refused because it would store the inventory again and
+					// overwrite the stored one with the game kit.
 					if(GunGame.ingame.contains(p)) {
 							p.sendMessage(GunGame.prefix + ChatColor.translateAlternateColorCodes('&', GunGame.lng.getString("GunGame.AlreadyInGame")));
 							return true;
@@ -261,8 +261,8 @@ public class GunGameCommand implements CommandExecutor{
 		                		}
 		                		b1.setItemMeta(bm1);
 	                		}else {
-	                			// Without a bow, b1 is still set to an AIR stack, so the add at
-	                			// line 207 needs no branch of its own.
+	                			// Without a bow, b1 is still set to an AIR stack, so the add
+	                			// below needs no branch of its own.
 	                			b1 = new ItemStack(Material.AIR);
 	                		}
 	                		p.setLevel(0);
