@@ -60,7 +60,7 @@ public class GunGameCommand implements CommandExecutor{
 					
 				}
 				if (args[0].equalsIgnoreCase("setspawn")) {
-					if(!(p.hasPermission(("GunGame.admin")))) {
+					if(!(p.hasPermission("GunGame.admin"))) {
 						p.sendMessage(GunGame.prefix + ChatColor.translateAlternateColorCodes('&', GunGame.lng.getString("GunGame.NoPerm")));
 					}else {
 						int i;
@@ -142,9 +142,8 @@ public class GunGameCommand implements CommandExecutor{
 							Random rnd = new Random();
 							// nextInt needs a positive bound, so a join is refused above until at
 							// least one spawn is set. With Spawns = 3 it returns 0 to 2, and the +1
-							// below maps that to the stored keys Spawn.1 to Spawn.3.
-							Integer i = new Integer(rnd.nextInt(GunGame.loc.getInt("GunGame.Spawns")));
-							i = i +1;
+							// maps that to the stored keys Spawn.1 to Spawn.3.
+							int i = rnd.nextInt(GunGame.loc.getInt("GunGame.Spawns")) + 1;
 							p.sendMessage(GunGame.prefix + ChatColor.translateAlternateColorCodes('&', GunGame.lng.getString("GunGame.JoinMessage")));
 							World w = Bukkit.getWorld(GunGame.loc.getString("GunGame.Spawn." + i + ".World"));
 	                        double x = GunGame.loc.getDouble("GunGame.Spawn." + i + ".X");
@@ -324,7 +323,7 @@ public class GunGameCommand implements CommandExecutor{
 					}
 				}
 				if (args[0].equalsIgnoreCase("setleaveplace")) {
-					if(!(p.hasPermission(("GunGame.admin")))) {
+					if(!(p.hasPermission("GunGame.admin"))) {
 						p.sendMessage(GunGame.prefix + ChatColor.translateAlternateColorCodes('&', GunGame.lng.getString("GunGame.NoPerm")));
 					}else {
 						Location loc = p.getLocation(); 

@@ -66,12 +66,11 @@ public class PlayerDeathListerner implements Listener {
 				e.setDeathMessage(null);
 				}else{			
 				Random rnd = new Random();
-				// nextInt(n) returns 0..n-1, so after the +1 below spawns are numbered 1..n. For
+				// nextInt(n) returns 0..n-1, so with the +1 the spawns are numbered 1..n. For
 				// example, GunGame.Spawns = 3 picks spawn 1, 2 or 3. The count must be at least 1,
 				// because nextInt throws IllegalArgumentException for 0, which is also what a
 				// missing key reads as.
-				Integer spawnNumber = new Integer(rnd.nextInt(plugin.loc.getInt("GunGame.Spawns")));
-				spawnNumber = spawnNumber+1;
+				int spawnNumber = rnd.nextInt(plugin.loc.getInt("GunGame.Spawns")) + 1;
 				// Bukkit.getWorld returns null when no loaded world has this name, so each spawn's
 				// World entry must name a loaded world.
 				World world = Bukkit.getWorld(plugin.loc.getString("GunGame.Spawn." + spawnNumber + ".World"));
@@ -377,8 +376,7 @@ public class PlayerDeathListerner implements Listener {
 			}
 		}, 5);
 		Random rnd = new Random();
-		Integer spawnNumber = new Integer(rnd.nextInt(plugin.loc.getInt("GunGame.Spawns")));
-		spawnNumber = spawnNumber+1;
+		int spawnNumber = rnd.nextInt(plugin.loc.getInt("GunGame.Spawns")) + 1;
 		World world = Bukkit.getWorld(plugin.loc.getString("GunGame.Spawn." + spawnNumber + ".World"));
 		double x = plugin.loc.getDouble("GunGame.Spawn." + spawnNumber + ".X");
 		double y = plugin.loc.getDouble("GunGame.Spawn." + spawnNumber + ".Y");

@@ -13,9 +13,9 @@ public class Level {
 	 * are kept on every start.
 	 */
 	public static void level(){
-		// Parses to 5, which matches the highest block below: indices 0 to 5 give six levels.
+		// 5 matches the highest block below: indices 0 to 5 give six levels.
 		// Raising it without adding a GunGame.Level.N block leaves that level without defaults.
-		GunGame.lvl.addDefault("GunGame.MaxLevel", Integer.valueOf("5"));
+		GunGame.lvl.addDefault("GunGame.MaxLevel", Integer.valueOf(5));
 		
 		// Each enchantment slot stores a name string plus a level. An unused slot holds the string
 		// "0" with level 0, the same type as a real name such as "sharpness" in level 5.
