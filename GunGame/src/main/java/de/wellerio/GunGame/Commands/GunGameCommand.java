@@ -171,104 +171,104 @@ public class GunGameCommand implements CommandExecutor{
 	                		p.setExp(0);
 	                		// Level 0 in the level config is the starting kit: a weapon given by
 	                		// numeric item id, an optional bow, arrows, armor and golden apples.
-	                		ItemStack s1 = new ItemStack(GunGame.lvl.getInt("GunGame.Level.0.Weapon"));
-	                		ItemMeta sm1 = s1.getItemMeta();
+	                		ItemStack weapon = new ItemStack(GunGame.lvl.getInt("GunGame.Level.0.Weapon"));
+	                		ItemMeta weaponMeta = weapon.getItemMeta();
 	                		// Each of the three enchantment slots maps a name to one enchantment.
 	                		// A name matching none of the checks adds nothing. The true flag lets
 	                		// the configured level go past the normal maximum.
 	                		if(!(GunGame.lvl.get("GunGame.Level.0.WeaponEnchantment1") == "0")) {
 	                			if(GunGame.lvl.getString("GunGame.Level.0.WeaponEnchantment1").equalsIgnoreCase("sharpness")) {
-	                				sm1.addEnchant(Enchantment.DAMAGE_ALL, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment1Level"), true);
+	                				weaponMeta.addEnchant(Enchantment.DAMAGE_ALL, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment1Level"), true);
 	                			}
 	                			if(GunGame.lvl.getString("GunGame.Level.0.WeaponEnchantment1").equalsIgnoreCase("fire")) {
-	                				sm1.addEnchant(Enchantment.FIRE_ASPECT, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment1Level"), true);
+	                				weaponMeta.addEnchant(Enchantment.FIRE_ASPECT, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment1Level"), true);
 	                			}
 	                			if(GunGame.lvl.getString("GunGame.Level.0.WeaponEnchantment1").equalsIgnoreCase("knockback")) {
-	                				sm1.addEnchant(Enchantment.KNOCKBACK, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment1Level"), true);
+	                				weaponMeta.addEnchant(Enchantment.KNOCKBACK, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment1Level"), true);
 	                			}
 	                		}
 	                		if(!(GunGame.lvl.get("GunGame.Level.0.WeaponEnchantment2") == "0")) {
 	                			if(GunGame.lvl.getString("GunGame.Level.0.WeaponEnchantment2").equalsIgnoreCase("sharpness")) {
-	                				sm1.addEnchant(Enchantment.DAMAGE_ALL, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment2Level"), true);
+	                				weaponMeta.addEnchant(Enchantment.DAMAGE_ALL, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment2Level"), true);
 	                			}
 	                			if(GunGame.lvl.getString("GunGame.Level.0.WeaponEnchantment2").equalsIgnoreCase("fire")) {
-	                				sm1.addEnchant(Enchantment.FIRE_ASPECT, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment2Level"), true);
+	                				weaponMeta.addEnchant(Enchantment.FIRE_ASPECT, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment2Level"), true);
 	                			}
 	                			if(GunGame.lvl.getString("GunGame.Level.0.WeaponEnchantment2").equalsIgnoreCase("knockback")) {
-	                				sm1.addEnchant(Enchantment.KNOCKBACK, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment2Level"), true);
+	                				weaponMeta.addEnchant(Enchantment.KNOCKBACK, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment2Level"), true);
 	                			}
 	                		}
 	                		if(!(GunGame.lvl.get("GunGame.Level.0.WeaponEnchantment3") == "0")) {
 	                			if(GunGame.lvl.getString("GunGame.Level.0.WeaponEnchantment3").equalsIgnoreCase("sharpness")) {
-	                				sm1.addEnchant(Enchantment.DAMAGE_ALL, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment3Level"), true);
+	                				weaponMeta.addEnchant(Enchantment.DAMAGE_ALL, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment3Level"), true);
 	                			}
 	                			if(GunGame.lvl.getString("GunGame.Level.0.WeaponEnchantment3").equalsIgnoreCase("fire")) {
-	                				sm1.addEnchant(Enchantment.FIRE_ASPECT, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment3Level"), true);
+	                				weaponMeta.addEnchant(Enchantment.FIRE_ASPECT, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment3Level"), true);
 	                			}
 	                			if(GunGame.lvl.getString("GunGame.Level.0.WeaponEnchantment3").equalsIgnoreCase("knockback")) {
-	                				sm1.addEnchant(Enchantment.KNOCKBACK, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment3Level"), true);
+	                				weaponMeta.addEnchant(Enchantment.KNOCKBACK, GunGame.lvl.getInt("GunGame.Level.0.WeaponEnchantment3Level"), true);
 	                			}
 	                		}
-	                		s1.setItemMeta(sm1);
-	                		ItemStack b1; 
+	                		weapon.setItemMeta(weaponMeta);
+	                		ItemStack bow; 
 	                		if (GunGame.lvl.getBoolean("GunGame.Level.0.Bow")){
-	                		    b1 = new ItemStack(Material.BOW);
-	                		    ItemMeta bm1 = b1.getItemMeta();
+	                		    bow = new ItemStack(Material.BOW);
+	                		    ItemMeta bowMeta = bow.getItemMeta();
 	                		    // Bow slots work the same way as the weapon slots but accept the
 	                		    // bow names arrowdamage, arrowfire, infinity and punch.
 	                		    if(!(GunGame.lvl.get("GunGame.Level.0.BowEnchantment1") == "0")) {
 		                			if(GunGame.lvl.getString("GunGame.Level.0.BowEnchantment1").equalsIgnoreCase("arrowdamage")) {
-		                				bm1.addEnchant(Enchantment.ARROW_DAMAGE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment1Level"), true);
+		                				bowMeta.addEnchant(Enchantment.ARROW_DAMAGE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment1Level"), true);
 		                			}
 		                			if(GunGame.lvl.getString("GunGame.Level.0.BowEnchantment1").equalsIgnoreCase("arrowfire")) {
-		                				bm1.addEnchant(Enchantment.ARROW_FIRE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment1Level"), true);
+		                				bowMeta.addEnchant(Enchantment.ARROW_FIRE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment1Level"), true);
 		                			}
 		                			if(GunGame.lvl.getString("GunGame.Level.0.BowEnchantment1").equalsIgnoreCase("infinity")) {
-		                				bm1.addEnchant(Enchantment.ARROW_INFINITE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment1Level"), true);
+		                				bowMeta.addEnchant(Enchantment.ARROW_INFINITE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment1Level"), true);
 		                			}
 		                			if(GunGame.lvl.getString("GunGame.Level.0.BowEnchantment1").equalsIgnoreCase("punch")) {
-		                				bm1.addEnchant(Enchantment.ARROW_KNOCKBACK, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment1Level"), true);
+		                				bowMeta.addEnchant(Enchantment.ARROW_KNOCKBACK, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment1Level"), true);
 		                			}
 		                		}
 		                		if(!(GunGame.lvl.get("GunGame.Level.0.BowEnchantment2") == "0")) {
 		                			if(GunGame.lvl.getString("GunGame.Level.0.BowEnchantment2").equalsIgnoreCase("arrowdamage")) {
-		                				bm1.addEnchant(Enchantment.ARROW_DAMAGE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment2Level"), true);
+		                				bowMeta.addEnchant(Enchantment.ARROW_DAMAGE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment2Level"), true);
 		                			}
 		                			if(GunGame.lvl.getString("GunGame.Level.0.BowEnchantment2").equalsIgnoreCase("arrowfire")) {
-		                				bm1.addEnchant(Enchantment.ARROW_FIRE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment2Level"), true);
+		                				bowMeta.addEnchant(Enchantment.ARROW_FIRE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment2Level"), true);
 		                			}
 		                			if(GunGame.lvl.getString("GunGame.Level.0.BowEnchantment2").equalsIgnoreCase("infinity")) {
-		                				bm1.addEnchant(Enchantment.ARROW_INFINITE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment2Level"), true);
+		                				bowMeta.addEnchant(Enchantment.ARROW_INFINITE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment2Level"), true);
 		                			}
 		                			if(GunGame.lvl.getString("GunGame.Level.0.BowEnchantment2").equalsIgnoreCase("punch")) {
-		                				bm1.addEnchant(Enchantment.ARROW_KNOCKBACK, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment2Level"), true);
+		                				bowMeta.addEnchant(Enchantment.ARROW_KNOCKBACK, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment2Level"), true);
 		                			}
 		                		}
 		                		if(!(GunGame.lvl.get("GunGame.Level.0.BowEnchantment3") == "0")) {
 		                			if(GunGame.lvl.getString("GunGame.Level.0.BowEnchantment3").equalsIgnoreCase("arrowdamage")) {
-		                				bm1.addEnchant(Enchantment.ARROW_DAMAGE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment3Level"), true);
+		                				bowMeta.addEnchant(Enchantment.ARROW_DAMAGE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment3Level"), true);
 		                			}
 		                			if(GunGame.lvl.getString("GunGame.Level.0.BowEnchantment3").equalsIgnoreCase("arrowfire")) {
-		                				bm1.addEnchant(Enchantment.ARROW_FIRE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment3Level"), true);
+		                				bowMeta.addEnchant(Enchantment.ARROW_FIRE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment3Level"), true);
 		                			}
 		                			if(GunGame.lvl.getString("GunGame.Level.0.BowEnchantment3").equalsIgnoreCase("infinity")) {
-		                				bm1.addEnchant(Enchantment.ARROW_INFINITE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment3Level"), true);
+		                				bowMeta.addEnchant(Enchantment.ARROW_INFINITE, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment3Level"), true);
 		                			}
 		                			if(GunGame.lvl.getString("GunGame.Level.0.BowEnchantment3").equalsIgnoreCase("punch")) {
-		                				bm1.addEnchant(Enchantment.ARROW_KNOCKBACK, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment3Level"), true);
+		                				bowMeta.addEnchant(Enchantment.ARROW_KNOCKBACK, GunGame.lvl.getInt("GunGame.Level.0.BowEnchantment3Level"), true);
 		                			}
 		                		}
-		                		b1.setItemMeta(bm1);
+		                		bow.setItemMeta(bowMeta);
 	                		}else {
-	                			// Without a bow, b1 is still set to an AIR stack, so the add
+	                			// Without a bow, bow is still an AIR stack, so the add
 	                			// below needs no branch of its own.
-	                			b1 = new ItemStack(Material.AIR);
+	                			bow = new ItemStack(Material.AIR);
 	                		}
 	                		p.setLevel(0);
 	                		p.getInventory().clear();
 	                		p.getInventory().setArmorContents(null);
-	                		p.getInventory().addItem(s1);
-	                		p.getInventory().addItem(b1);
+	                		p.getInventory().addItem(weapon);
+	                		p.getInventory().addItem(bow);
 	                		// Arrows and golden apples are only added for a positive count, so a
 	                		// count of 0 gives no stack.
 	                		if (GunGame.lvl.getInt("GunGame.Level.0.Arrows") > 0) {
